@@ -4,7 +4,7 @@
  * class. The nine-argument constructor covers single-module templates and forwards nulls for the
  * modules zip and settings. The multi-module templates use the eleven-argument constructor
  * directly. isFullStack and supportsGradle are derived from the modules zip and the Gradle reason.
- * In every constant shown, a template with a modules zip also has a reason, so every full-stack
+ * In every constant, a template with a modules zip also has a reason, so every full-stack
  * template is Maven-only.
  */
 package com.codename1.initializr.model;
@@ -94,7 +94,7 @@ public enum Template {
      */
     public final String IMAGE_NAME;
     /**
-     * This is true only for KOTLIN among the constants shown.
+     * This is true only for KOTLIN among the constants.
      */
     public final boolean IS_KOTLIN;
     
@@ -184,7 +184,7 @@ public enum Template {
      * @return true for the multi-module templates.
      */
     public boolean isFullStack() {
-        // In the constants shown, exactly the fifteen templates from WAYLINE to PLAZA return true.
+        // Exactly the seventeen templates from WAYLINE to PLAZA return true.
         // CreateProject uses this for the "[app + backend]" tag and to apply forFullStack.
         return MODULES_ZIP != null;
     }
@@ -204,8 +204,8 @@ public enum Template {
      * @return true if the Gradle option is offered for this template.
      */
     public boolean supportsGradle() {
-        // CreateProject prints "[maven only]" when this is false. For the constants shown, that is
-        // exactly when isFullStack is true.
+        // CreateProject prints "[maven only]" when this is false, which is exactly when isFullStack
+        // is true.
         return GRADLE_UNSUPPORTED_REASON == null;
     }
 }
