@@ -139,11 +139,10 @@ public final class CreateProject {
                 }
                 // SAVOR has a modules zip and a Gradle reason, so it prints as "SAVOR [app +
                 // backend] [maven only] - Food delivery ...". BAREBONES prints with neither tag.
-                String line = t.name()
+                System.out.println(t.name()
                         + (t.isFullStack() ? " [app + backend]" : "")
                         + (t.supportsGradle() ? "" : " [maven only]")
-                        + " - " + describe(t);
-                System.out.println(line);
+                        + " - " + describe(t));
             }
             System.exit(0);
         }
